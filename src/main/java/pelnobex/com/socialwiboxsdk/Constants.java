@@ -1,0 +1,28 @@
+package pelnobex.com.socialwiboxsdk;
+
+/**
+ * Key names below are shared by the deep-link query, the stored preferences and the server JSON
+ * reply, so renaming one changes all three.
+ */
+class Constants {
+    static final String cod_responseArg = "cod_response";
+    static final String responseOK = "200";
+
+    static final String tRouterSerialArg = "tRouterSerial";
+    static final String tMacAddresArg = "tMacAddres";
+    static final String tLinkArg = "tLink";
+
+    /**
+     * Substrings searched for in the WebView's current URL to end the flow: urlOK ends it as
+     * success, urlKO as failure.
+     */
+    static final String urlOK = "success.php";
+    static final String urlKO = "error";
+
+    static final String internetConnectionURL = "www.vendor-es.example";
+    static final String noWifiName = "noWifiName";
+
+    static final String externalSociawiBoxServer = "https://dash.vendor.example/app/api01/sdk_acces.php";
+
+    static final String deepLinkURL = "https://login2.vendor.example/loginSDK.php";
+}
