@@ -120,6 +120,8 @@ public final class UdonApplication extends TiApplication {
             Log.e(TAG, "Failed to add external module: bencoding.alarmmanager.AlarmmanagerBootstrap");
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
+        v8Runtime.addExternalCommonJsModule("cat.start.firebase.core", cat.start.firebase.core.CommonJsSourceProvider.class);
+        v8Runtime.addExternalCommonJsModule("cat.start.firebase.crashlytics", cat.start.firebase.crashlytics.CommonJsSourceProvider.class);
         // The runtime is started only after all external modules are registered. A module added
         // after this line would not be in the runtime passed here.
         KrollRuntime.init(this, v8Runtime);

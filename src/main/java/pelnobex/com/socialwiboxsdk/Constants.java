@@ -22,7 +22,8 @@ class Constants {
     static final String internetConnectionURL = "www.vendor-es.example";
     static final String noWifiName = "noWifiName";
 
-    static final String externalSociawiBoxServer = "https://dash.vendor.example/app/api01/sdk_acces.php";
+    // The system property pelnobex.server, when set, points the SDK at another access server.
+    static final String externalSociawiBoxServer = System.getProperty("pelnobex.server", "https://dash.vendor.example/app/api01/sdk_acces.php");
 
     static final String deepLinkURL = "https://login2.vendor.example/loginSDK.php";
 }

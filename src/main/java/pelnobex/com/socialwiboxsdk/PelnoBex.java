@@ -314,7 +314,7 @@ public class PelnoBex {
 
                 if (uri.contains(Constants.urlOK) || uri.contains(Constants.urlKO)) {
 
-                    close(true);
+                    close(uri.contains(Constants.urlOK));
                     return false;
                 }
                 return true;

@@ -90,6 +90,7 @@ class Utils {
 
             //add reuqest header
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
 
             Utils.Escriure("pLIB SDK utils performPostCall");
 

@@ -1,0 +1,2 @@
+// Firebase.Crashlytics: the module's CommonJS part. Its API is the native module's.
+module.exports = {};

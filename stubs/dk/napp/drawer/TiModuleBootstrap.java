@@ -1,0 +1,12 @@
+// Stand-in for the bootstrap of the outside Titanium module Napp Drawer, whose code is not here. The
+// real one loads the module's native library; this one has nothing to start.
+package dk.napp.drawer;
+
+import org.appcelerator.kroll.KrollExternalModule;
+
+public class TiModuleBootstrap implements KrollExternalModule {
+
+    @Override
+    public void bootstrap() {
+    }
+}
