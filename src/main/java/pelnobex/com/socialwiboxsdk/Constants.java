@@ -13,8 +13,8 @@ class Constants {
     static final String tLinkArg = "tLink";
 
     /**
-     * Substrings searched for in the WebView's current URL to end the flow: urlOK ends it as
-     * success, urlKO as failure.
+     * Substrings searched for in the URL that the WebView navigates to, to end the flow: urlOK
+     * ends it as success, urlKO as failure.
      */
     static final String urlOK = "success.php";
     static final String urlKO = "error";

@@ -278,11 +278,11 @@ public class PelnoBex {
         Utils.Escriure("pLIB SDK WebViewDialog messageWeb:" + messageWeb);
 
 
-        // The WebView is static and reused across instances; its settings and client are set again
-        // on every call.
+        // The WebView is static and reused across instances, so it holds the application context,
+        // not the caller's; its settings and client are set again on every call.
         if (null == webView) {
 
-            webView = new WebView(context);
+            webView = new WebView(context.getApplicationContext());
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.postUrl(Constants.deepLinkURL, EncodingUtils.getBytes(messageWeb, "base64"));
@@ -294,9 +294,9 @@ public class PelnoBex {
                 Utils.Escriure("pLIB SDK shouldOverrideUrlLoading 1 url: " + url);
                 Utils.Escriure("pLIB SDK shouldOverrideUrlLoading 1 view.url: " + view.getUrl().toString());
 
-                // Tests the URL of the page already loaded, not the navigation target. Returning
-                // true blocks the navigation; on a match it returns false and lets it load.
-                return sniffer(view.getUrl().toString());
+                // Tests the navigation target. Returning true blocks the navigation; on a match it
+                // returns false and lets it load.
+                return sniffer(url);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class PelnoBex {
                 Utils.Escriure("pLIB SDK shouldOverrideUrlLoading 2 uri: " + request.getUrl().toString());
                 Utils.Escriure("pLIB SDK shouldOverrideUrlLoading 2 webView uri: " + view.getUrl().toString());
 
-                return sniffer(view.getUrl().toString());
+                return sniffer(request.getUrl().toString());
             }
 
             public boolean sniffer(String uri) {
@@ -355,6 +355,7 @@ public class PelnoBex {
 
         // First run comes 12000 ms after showing; close() cancels the timer, so the 100 ms repeat
         // does not run again.
+        timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
 

@@ -110,7 +110,9 @@ class Utils {
                 while ((newLine = in.readLine()) != null) {
                     response = response + newLine;
                 }
+                in.close();
             }
+            con.disconnect();
 
         }catch (Exception ex){
             ex.printStackTrace();

@@ -80,6 +80,7 @@ public class PelnoBexTest {
         @Implementation
         protected void postUrl(String url, byte[] postData) {
             webView = realObject;
+            loadUrl(url);
             postedUrl = url;
             postedData = new String(postData);
         }
@@ -111,10 +112,9 @@ public class PelnoBexTest {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** The login page navigates on from the given page, as the WebView would report it. */
+    /** The login page, still the WebView's current page, navigates to the given page. */
     private void reachPage(String url) {
         WebView webView = RecordingWebView.webView;
-        webView.loadUrl(url);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
