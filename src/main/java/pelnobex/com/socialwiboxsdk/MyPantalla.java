@@ -43,16 +43,16 @@ class MyPantalla extends RelativeLayout{
         // Match the parent's size so the overlay covers the whole dialog window.
         inflatedView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        TextView txtMessage = (TextView) inflatedView.findViewById(R.id.txtMessage);
+        TextView txtMessage = inflatedView.findViewById(R.id.txtMessage);
         // An empty message keeps the text already in the layout.
         if(!sMessage.equals("")) {
             txtMessage.setText(sMessage);
         }
         txtMessage.setTextColor(colorLoading);
 
-        ProgressBar progressBar = (ProgressBar) inflatedView.findViewById(R.id.marker_progress);
+        ProgressBar progressBar = inflatedView.findViewById(R.id.marker_progress);
 
-        RelativeLayout interior = (RelativeLayout) inflatedView.findViewById(R.id.pantalla_interior);
+        RelativeLayout interior = inflatedView.findViewById(R.id.pantalla_interior);
         // backColor fills only the inner layout; the dialog window itself is transparent.
         interior.setBackgroundColor(backColor);
 
