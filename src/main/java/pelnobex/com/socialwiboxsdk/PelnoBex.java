@@ -202,17 +202,17 @@ public class PelnoBex {
                 String messageTXT = String.format("%s;%s", ipPrivate, currentdate);
 
                 String hMac = Utils.hmacSha1(messageTXT, apiKeyValue);
-                String JsonMsg = String.format("IpPrivada=%s&t=%s", ipPrivate, hMac);
+                String postParams = String.format("IpPrivada=%s&t=%s", ipPrivate, hMac);
 
 
                 Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground: currentdate:" + currentdate);
                 Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground: ipPrivate:" + ipPrivate);
                 Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground: messageTXT:" + messageTXT);
                 Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground: hMac:" + hMac);
-                Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground: JsonMsg:" + JsonMsg);
+                Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground: postParams:" + postParams);
 
                 // 2.- LLamada a Servidor para retornar información campaña Access
-                dataServer = Utils.performPostCall(Constants.externalSociawiBoxServer, JsonMsg);
+                dataServer = Utils.performPostCall(Constants.externalSociawiBoxServer, postParams);
                 if (null != dataServer && !dataServer.equals("")) {
                     Utils.Escriure("pLIB SDK CheckInfoToServerTask doInBackground result: " + dataServer);
 

@@ -28,9 +28,9 @@ class Utils {
      */
     static String getUTCFormateDate() throws Exception {
 
-        SimpleDateFormat formatSimple2 = new SimpleDateFormat("yyyyMMdd");
-        formatSimple2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatSimple2.format(new Date());
+        SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyyMMdd");
+        utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utcDateFormat.format(new Date());
     }
 
     /**
